@@ -21,7 +21,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.solnorio.quakesecretsguide.adapter.SecretAdapter;
 import com.solnorio.quakesecretsguide.model.Level;
 import com.solnorio.quakesecretsguide.model.Secret;
-import com.solnorio.quakesecretsguide.utils.NetworkUtils;
+import com.solnorio.quakesecretsguide.utils.ConnectionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,8 +306,8 @@ public class LevelActivity extends AppCompatActivity implements SecretAdapter.Se
         // getSupportActionBar can return null, so the toolbar setup only runs when an action bar
         // exists.
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.e(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         TextView toolbarTitle = levelActivityContainer.findViewById(R.id.activity_level_toolbar_title);
         TextView toolbarSubtitle = levelActivityContainer.findViewById(R.id.activity_level_toolbar_subtitle);
@@ -407,7 +407,7 @@ public class LevelActivity extends AppCompatActivity implements SecretAdapter.Se
         recyclerView.setAdapter(new SecretAdapter(secrets, this));
         // Only shows a notice and blocks nothing. The list is still shown when there is no
         // connection. The Snackbar is anchored to the main container.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!ConnectionChecker.isConnected(this)) {
             Snackbar.make(levelActivityContainer, getString(R.string.connection_not_available_message), Snackbar.LENGTH_LONG).show();
         }
     }

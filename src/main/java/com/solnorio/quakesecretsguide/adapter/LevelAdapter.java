@@ -49,7 +49,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
 
     // Puts the holder back into its loading state.
     @Override
-    public void d(@NonNull LevelViewHolder holder) {
+    public void onViewRecycled(@NonNull LevelViewHolder holder) {
         showPlaceholder(holder);
     }
 
@@ -76,10 +76,10 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
         };
         RequestBuilder<Drawable> loadRequest = Glide.with(holder.itemView.getContext())
                 .load(level.getImageUrl())
-                .b()
+                .centerCrop()
                 .priority(Priority.NORMAL);
-        loadRequest.b(requestListener);
-        loadRequest.diskCacheStrategy(DiskCacheStrategy.a).into(holder.image);
+        loadRequest.listener(requestListener);
+        loadRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
      * Runs from the image-request callbacks, so it runs after binding has returned.
      */
     private void showLevel(final LevelViewHolder holder) {
-        final Level level = this.levels.get(holder.f());
+        final Level level = this.levels.get(holder.getAdapterPosition());
         holder.progressBar.setVisibility(View.GONE);
         holder.titleView.setVisibility(View.VISIBLE);
         holder.titleView.setText(level.getTitle());

@@ -48,7 +48,7 @@ public class SecretAdapter extends RecyclerView.Adapter<SecretAdapter.SecretView
 
     // Puts the holder back into its loading state.
     @Override
-    public void d(@NonNull SecretViewHolder holder) {
+    public void onViewRecycled(@NonNull SecretViewHolder holder) {
         showPlaceholder(holder);
     }
 
@@ -93,10 +93,10 @@ public class SecretAdapter extends RecyclerView.Adapter<SecretAdapter.SecretView
                 .load(
                         this.secrets.get(position).getImageUrl()
                 )
-                .b()
+                .centerCrop()
                 .priority(Priority.NORMAL);
-        loadRequest.b(requestListener);
-        loadRequest.diskCacheStrategy(DiskCacheStrategy.a).into(holder.secretImage);
+        loadRequest.listener(requestListener);
+        loadRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.secretImage);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SecretAdapter extends RecyclerView.Adapter<SecretAdapter.SecretView
         holder.progressBar.setVisibility(View.GONE);
         holder.textView.setVisibility(View.VISIBLE);
 
-        final Secret secret = this.secrets.get(holder.f());
+        final Secret secret = this.secrets.get(holder.getAdapterPosition());
 
         holder.textView.setText(secret.getText());
 

@@ -53,6 +53,21 @@ public abstract class AppTestSupport {
         Glide.tearDown();
     }
 
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the JVM's HTTP proxy port pointing at port instead of the image server. */
+    static void withProxyPort(int port, Step step) throws Exception {
+        String imageServer = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", imageServer);
+        }
+    }
+
     static Context context() {
         return RuntimeEnvironment.getApplication();
     }

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
+
 public class EpisodeFragmentTest extends AppTestSupport {
 
     /** The row at position, once the list has laid it out and its image request has ended. */
@@ -26,13 +28,18 @@ public class EpisodeFragmentTest extends AppTestSupport {
     @Test
     public void levelRowsShowTitleAndCountOnceTheImageRequestEnds() throws Exception {
         MainActivity activity = launch().get();
-        MainActivityTest.pickEpisode(activity, 1);
+        // A proxy that never answers holds the image requests until Glide's read timeout fails them.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            withProxyPort(silent.getLocalPort(), () -> {
+                MainActivityTest.pickEpisode(activity, 1);
+                View loading = episodeList(activity).findViewHolderForAdapterPosition(0).itemView;
+                assertEquals(View.VISIBLE,
+                        loading.findViewById(R.id.level_recycler_view_item_progress_bar).getVisibility());
+                assertEquals(View.INVISIBLE, loading.findViewById(R.id.level_recycler_view_item_title).getVisibility());
+            });
+        }
         RecyclerView list = episodeList(activity);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(View.VISIBLE, first.findViewById(R.id.level_recycler_view_item_progress_bar).getVisibility());
-        assertEquals(View.INVISIBLE, first.findViewById(R.id.level_recycler_view_item_title).getVisibility());
-
-        first = loadedRow(list, 0);
+        View first = loadedRow(list, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.level_recycler_view_item_title).getVisibility());
         assertEquals(activity.getString(R.string.e1m1_title), text(first, R.id.level_recycler_view_item_title));
         assertEquals("6 secrets", text(first, R.id.level_recycler_view_item_secrets_count));

@@ -66,11 +66,11 @@ public class LevelActivityTest extends AppTestSupport {
 
     @Test
     public void failedImageShowsTextOnly() throws Exception {
-        String port = System.getProperty("http.proxyPort");
+        int closedPort;
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            closedPort = closed.getLocalPort();
         }
-        try {
+        withProxyPort(closedPort, () -> {
             LevelActivity activity = openE1M1();
             View row = loadedFirstRow(activity);
             assertEquals(View.VISIBLE, row.findViewById(R.id.secret_recycler_view_item_secret_text).getVisibility());
@@ -79,9 +79,7 @@ public class LevelActivityTest extends AppTestSupport {
             row.findViewById(R.id.secret_recycler_view_item_secret_image).performClick();
             row.findViewById(R.id.secret_recycler_view_item_secret_text).performClick();
             assertNull(shadowOf(activity).getNextStartedActivity());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

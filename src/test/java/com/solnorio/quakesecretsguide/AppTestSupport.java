@@ -103,6 +103,19 @@ public abstract class AppTestSupport {
         }
     }
 
+    /**
+     * The row at position, once the list has laid it out and the row's progress bar is gone: its
+     * image request has ended.
+     */
+    static View loadedRow(RecyclerView list, int position, int progressBarId) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitFor(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder != null && holder.itemView.findViewById(progressBarId).getVisibility() == View.GONE;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The list of the episode shown on top. */
     static RecyclerView episodeList(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentByTag("fragment_tag").requireView()

@@ -14,15 +14,9 @@ import java.net.ServerSocket;
 
 public class EpisodeFragmentTest extends AppTestSupport {
 
-    /** The row at position, once the list has laid it out and its image request has ended. */
+    /** The level row at position, once its image request has ended. */
     static View loadedRow(RecyclerView list, int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        waitFor(() -> {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return holder != null && holder.itemView.findViewById(R.id.level_recycler_view_item_progress_bar)
-                    .getVisibility() == View.GONE;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return loadedRow(list, position, R.id.level_recycler_view_item_progress_bar);
     }
 
     @Test

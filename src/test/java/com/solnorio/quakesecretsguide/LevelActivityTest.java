@@ -34,13 +34,8 @@ public class LevelActivityTest extends AppTestSupport {
 
     /** The first secret row, once its image request has ended. */
     private static View loadedFirstRow(LevelActivity activity) throws InterruptedException {
-        RecyclerView list = activity.findViewById(R.id.activity_level_recycler_view);
-        waitFor(() -> {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-            return holder != null && holder.itemView.findViewById(R.id.secret_recycler_view_item_progress_bar)
-                    .getVisibility() == View.GONE;
-        });
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return loadedRow(activity.findViewById(R.id.activity_level_recycler_view), 0,
+                R.id.secret_recycler_view_item_progress_bar);
     }
 
     @Test

@@ -22,7 +22,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 
 /**
- * Hosts the navigation drawer and adds an EpisodeFragment for the chosen episode. Only
+ * Hosts the navigation drawer and shows an EpisodeFragment for the chosen episode. Only
  * currentEpisode is saved across recreation, and it is used to rebuild the toolbar titles.
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Fade only for drawer switches; the first fragment in onCreate is added without
         // animation.
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        fragmentTransaction.add(R.id.content_main_frame_container,
+        fragmentTransaction.replace(R.id.content_main_frame_container,
                 episodeFragment, "fragment_tag");
         fragmentTransaction.commit();
         // close the drawer

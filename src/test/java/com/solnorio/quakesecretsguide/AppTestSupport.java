@@ -53,6 +53,15 @@ public abstract class AppTestSupport {
         Glide.tearDown();
     }
 
+    /**
+     * Lets a snackbar that is still showing time out: the material library keeps the one showing
+     * in a static manager, which would hold back the next test's snackbars.
+     */
+    @After
+    public void letSnackbarsTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
     interface Step {
         void run() throws Exception;
     }

@@ -22,21 +22,27 @@ public class EpisodeFragmentTest extends AppTestSupport {
     @Test
     public void levelRowsShowTitleAndCountOnceTheImageRequestEnds() throws Exception {
         MainActivity activity = launch().get();
-        // A proxy that never answers holds the image requests until Glide's read timeout fails them.
-        try (ServerSocket silent = new ServerSocket(0)) {
-            withProxyPort(silent.getLocalPort(), () -> {
-                MainActivityTest.pickEpisode(activity, 1);
-                View loading = episodeList(activity).findViewHolderForAdapterPosition(0).itemView;
-                assertEquals(View.VISIBLE,
-                        loading.findViewById(R.id.level_recycler_view_item_progress_bar).getVisibility());
-                assertEquals(View.INVISIBLE, loading.findViewById(R.id.level_recycler_view_item_title).getVisibility());
-            });
-        }
+        MainActivityTest.pickEpisode(activity, 1);
         RecyclerView list = episodeList(activity);
         View first = loadedRow(list, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.level_recycler_view_item_title).getVisibility());
         assertEquals(activity.getString(R.string.e1m1_title), text(first, R.id.level_recycler_view_item_title));
         assertEquals("6 secrets", text(first, R.id.level_recycler_view_item_secrets_count));
+        // A proxy that never answers holds the image requests of the rows scrolled in, which reuse
+        // the views of the loaded rows scrolled out.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            withProxyPort(silent.getLocalPort(), () -> {
+                while (list.canScrollVertically(1)) {
+                    list.scrollBy(0, 50);
+                }
+                View loading = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+                assertEquals(View.VISIBLE,
+                        loading.findViewById(R.id.level_recycler_view_item_progress_bar).getVisibility());
+                assertEquals(View.INVISIBLE, loading.findViewById(R.id.level_recycler_view_item_title).getVisibility());
+                loading.performClick();
+                assertNull(shadowOf(activity).getNextStartedActivity());
+            });
+        }
         // E1M7 has no image URL: its request fails, and the row shows its text all the same.
         View e1m7 = loadedRow(list, 6);
         assertEquals(activity.getString(R.string.e1m7_title), text(e1m7, R.id.level_recycler_view_item_title));

@@ -61,13 +61,19 @@ public class LevelActivityTest extends AppTestSupport {
 
     @Test
     public void failedImageShowsTextOnly() throws Exception {
+        LevelActivity activity = openE1M1();
+        RecyclerView list = activity.findViewById(R.id.activity_level_recycler_view);
+        loadedFirstRow(activity);
         int closedPort;
         try (ServerSocket closed = new ServerSocket(0)) {
             closedPort = closed.getLocalPort();
         }
         withProxyPort(closedPort, () -> {
-            LevelActivity activity = openE1M1();
-            View row = loadedFirstRow(activity);
+            // Scrolling to the end binds the loaded rows' recycled views to secrets whose images fail.
+            while (list.canScrollVertically(1)) {
+                list.scrollBy(0, 50);
+            }
+            View row = loadedRow(list, list.getAdapter().getItemCount() - 1, R.id.secret_recycler_view_item_progress_bar);
             assertEquals(View.VISIBLE, row.findViewById(R.id.secret_recycler_view_item_secret_text).getVisibility());
             assertEquals(View.GONE,
                     row.findViewById(R.id.secret_recycler_view_item_full_screen_image_view).getVisibility());

@@ -41,6 +41,8 @@ public class MainActivityTest extends AppTestSupport {
         NavigationView nav = activity.findViewById(R.id.nav_view);
         assertTrue(nav.getMenu().findItem(EPISODE_ITEMS[episode]).isChecked());
         assertEquals(levels, episodeList(activity).getAdapter().getItemCount());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof EpisodeFragment).count());
     }
 
     /** Opens the drawer at once; Robolectric draws no frames, so its closing is stepped here. */

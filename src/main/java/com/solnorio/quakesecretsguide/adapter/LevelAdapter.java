@@ -140,11 +140,15 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
     }
 
     private void showPlaceholder(final LevelViewHolder holder) {
+        // Cancels the holder's pending request, so a recycled row gets no late result.
+        Glide.with(holder.itemView.getContext()).clear(holder.image);
         // INVISIBLE rather than GONE keeps the text's space, so the row does not change size while
         // loading.
         holder.titleView.setVisibility(View.INVISIBLE);
         holder.secretsCountView.setVisibility(View.INVISIBLE);
         holder.progressBar.setVisibility(View.VISIBLE);
+        // A recycled row must not open its previous level while loading.
+        holder.container.setOnClickListener(null);
     }
 
     /**

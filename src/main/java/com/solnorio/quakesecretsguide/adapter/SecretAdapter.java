@@ -154,6 +154,9 @@ public class SecretAdapter extends RecyclerView.Adapter<SecretAdapter.SecretView
         holder.progressBar.setVisibility(View.VISIBLE);
         holder.textView.setVisibility(View.GONE);
         holder.fullScreenImage.setVisibility(View.GONE);
+        // A recycled row must not open its previous secret.
+        holder.secretImage.setOnClickListener(null);
+        holder.textView.setOnClickListener(null);
         // The full-screen button stays hidden and disabled until an image has loaded.
         holder.fullScreenImage.setClickable(false);
         holder.fullScreenImage.setEnabled(false);

@@ -48,18 +48,14 @@ public abstract class AppTestSupport {
         }
     }
 
-    @After
-    public void tearDownGlide() {
-        Glide.tearDown();
-    }
-
     /**
-     * Lets a snackbar that is still showing time out: the material library keeps the one showing
-     * in a static manager, which would hold back the next test's snackbars.
+     * First lets a snackbar that is still showing time out: the material library keeps the one
+     * showing in a static manager, which would hold back the next test's snackbars.
      */
     @After
-    public void letSnackbarsTimeOut() {
+    public void tearDown() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Glide.tearDown();
     }
 
     interface Step {
@@ -123,6 +119,17 @@ public abstract class AppTestSupport {
             return holder != null && holder.itemView.findViewById(progressBarId).getVisibility() == View.GONE;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Scrolls the list to its end in small steps, as a finger does, so that the views of the rows
+     * scrolled out are reused for the rows scrolled in. Returns the last position.
+     */
+    static int scrollToEnd(RecyclerView list) {
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 50);
+        }
+        return list.getAdapter().getItemCount() - 1;
     }
 
     /** The list of the episode shown on top. */

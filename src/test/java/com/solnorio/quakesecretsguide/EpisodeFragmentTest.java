@@ -32,10 +32,7 @@ public class EpisodeFragmentTest extends AppTestSupport {
         // the views of the loaded rows scrolled out.
         try (ServerSocket silent = new ServerSocket(0)) {
             withProxyPort(silent.getLocalPort(), () -> {
-                while (list.canScrollVertically(1)) {
-                    list.scrollBy(0, 50);
-                }
-                View loading = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+                View loading = list.findViewHolderForAdapterPosition(scrollToEnd(list)).itemView;
                 assertEquals(View.VISIBLE,
                         loading.findViewById(R.id.level_recycler_view_item_progress_bar).getVisibility());
                 assertEquals(View.INVISIBLE, loading.findViewById(R.id.level_recycler_view_item_title).getVisibility());

@@ -70,10 +70,7 @@ public class LevelActivityTest extends AppTestSupport {
         }
         withProxyPort(closedPort, () -> {
             // Scrolling to the end binds the loaded rows' recycled views to secrets whose images fail.
-            while (list.canScrollVertically(1)) {
-                list.scrollBy(0, 50);
-            }
-            View row = loadedRow(list, list.getAdapter().getItemCount() - 1, R.id.secret_recycler_view_item_progress_bar);
+            View row = loadedRow(list, scrollToEnd(list), R.id.secret_recycler_view_item_progress_bar);
             assertEquals(View.VISIBLE, row.findViewById(R.id.secret_recycler_view_item_secret_text).getVisibility());
             assertEquals(View.GONE,
                     row.findViewById(R.id.secret_recycler_view_item_full_screen_image_view).getVisibility());

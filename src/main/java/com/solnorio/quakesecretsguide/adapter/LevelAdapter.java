@@ -121,19 +121,19 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
             super(itemView);
 
             this.container =
-                    (RelativeLayout) itemView.findViewById(R.id.level_recycler_view_item_main_container);
+                    itemView.findViewById(R.id.level_recycler_view_item_main_container);
 
             this.image =
-                    (ImageView) itemView.findViewById(R.id.level_recycler_view_item_image);
+                    itemView.findViewById(R.id.level_recycler_view_item_image);
 
             this.progressBar =
-                    (ProgressBar) itemView.findViewById(R.id.level_recycler_view_item_progress_bar);
+                    itemView.findViewById(R.id.level_recycler_view_item_progress_bar);
 
             this.titleView =
-                    (TextView) itemView.findViewById(R.id.level_recycler_view_item_title);
+                    itemView.findViewById(R.id.level_recycler_view_item_title);
 
             this.secretsCountView =
-                    (TextView) itemView.findViewById(R.id.level_recycler_view_item_secrets_count);
+                    itemView.findViewById(R.id.level_recycler_view_item_secrets_count);
 
         }
 

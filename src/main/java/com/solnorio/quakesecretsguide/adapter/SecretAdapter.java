@@ -132,16 +132,16 @@ public class SecretAdapter extends RecyclerView.Adapter<SecretAdapter.SecretView
             super(itemView);
 
             this.secretImage =
-                    (ImageView) itemView.findViewById(R.id.secret_recycler_view_item_secret_image);
+                    itemView.findViewById(R.id.secret_recycler_view_item_secret_image);
 
             this.fullScreenImage =
-                    (ImageView) itemView.findViewById(R.id.secret_recycler_view_item_full_screen_image_view);
+                    itemView.findViewById(R.id.secret_recycler_view_item_full_screen_image_view);
 
             this.progressBar =
-                    (ProgressBar) itemView.findViewById(R.id.secret_recycler_view_item_progress_bar);
+                    itemView.findViewById(R.id.secret_recycler_view_item_progress_bar);
 
             this.textView =
-                    (TextView) itemView.findViewById(R.id.secret_recycler_view_item_secret_text);
+                    itemView.findViewById(R.id.secret_recycler_view_item_secret_text);
 
         }
 

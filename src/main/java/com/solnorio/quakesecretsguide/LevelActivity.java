@@ -329,9 +329,8 @@ public class LevelActivity extends AppCompatActivity implements SecretAdapter.Se
                 outRect.bottom = (int) spaceHeight;
             }
         });
-        // Orientation 1 is LinearLayoutManager.VERTICAL, and false keeps normal top-to-bottom
-        // order.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // false keeps normal top-to-bottom order.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The list must exist before the dispatch below, because every add method calls
         // secrets.add.
         secrets = new ArrayList<>();

@@ -43,46 +43,45 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 toolbarTitle.setText(getResources().getString(
                         R.string.episode_0_title));
                 // The count is passed twice: the first picks the plural form and the second fills
-                // the format argument. Each count is written as n + 1, e.g. 7 + 1 gives 8 levels
-                // for episode 1. It has to match the number of levels EpisodeFragment adds for
-                // that episode.
+                // the format argument, e.g. 8 levels for episode 1. It has to match the number of
+                // levels EpisodeFragment adds for that episode.
                 toolbarSubtitle.setText(getResources().getQuantityString(
-                        R.plurals.plurals_levels_counts, 0 + 1, 0 + 1));
+                        R.plurals.plurals_levels_counts, 1, 1));
                 this.currentEpisode = 0;
                 break;
             case 1:
                 toolbarTitle.setText(getResources().getString(
                         R.string.episode_1_title));
                 toolbarSubtitle.setText(getResources().getQuantityString(
-                        R.plurals.plurals_levels_counts, 7 + 1, 7 + 1));
+                        R.plurals.plurals_levels_counts, 8, 8));
                 this.currentEpisode = 1;
                 break;
             case 2:
                 toolbarTitle.setText(getResources().getString(
                         R.string.episode_2_title));
                 toolbarSubtitle.setText(getResources().getQuantityString(
-                        R.plurals.plurals_levels_counts, 6 + 1, 6 + 1));
+                        R.plurals.plurals_levels_counts, 7, 7));
                 this.currentEpisode = 2;
                 break;
             case 3:
                 toolbarTitle.setText(getResources().getString(
                         R.string.episode_3_title));
                 toolbarSubtitle.setText(getResources().getQuantityString(
-                        R.plurals.plurals_levels_counts, 6 + 1, 6 + 1));
+                        R.plurals.plurals_levels_counts, 7, 7));
                 this.currentEpisode = 3;
                 break;
             case 4:
                 toolbarTitle.setText(getResources().getString(
                         R.string.episode_4_title));
                 toolbarSubtitle.setText(getResources().getQuantityString(
-                        R.plurals.plurals_levels_counts, 7 + 1, 7 + 1));
+                        R.plurals.plurals_levels_counts, 8, 8));
                 this.currentEpisode = 4;
                 break;
             case 5:
                 toolbarTitle.setText(getResources().getString(
                         R.string.episode_5_title));
                 toolbarSubtitle.setText(getResources().getQuantityString(
-                        R.plurals.plurals_levels_counts, 0 + 1, 0 + 1));
+                        R.plurals.plurals_levels_counts, 1, 1));
                 this.currentEpisode = 5;
                 break;
             default:
@@ -132,11 +131,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = drawerLayout;
         // An open drawer takes the first back press. Only with it closed does back reach the
         // default handling and leave the activity.
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -146,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // drawer nd navigation view
+        // drawer and navigation view
         drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
         // toolbar

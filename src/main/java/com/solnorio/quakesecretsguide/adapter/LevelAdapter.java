@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -74,12 +73,12 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
                 return false;
             }
         };
-        RequestBuilder<Drawable> loadRequest = Glide.with(holder.itemView.getContext())
+        Glide.with(holder.itemView.getContext())
                 .load(level.getImageUrl())
                 .centerCrop()
-                .priority(Priority.NORMAL);
-        loadRequest.listener(requestListener);
-        loadRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
+                .priority(Priority.NORMAL)
+                .listener(requestListener)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
     }
 
     @Override

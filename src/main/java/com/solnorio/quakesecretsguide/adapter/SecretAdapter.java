@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -89,14 +88,14 @@ public class SecretAdapter extends RecyclerView.Adapter<SecretAdapter.SecretView
             }
         };
 
-        RequestBuilder<Drawable> loadRequest = Glide.with(holder.itemView.getContext())
+        Glide.with(holder.itemView.getContext())
                 .load(
                         this.secrets.get(position).getImageUrl()
                 )
                 .centerCrop()
-                .priority(Priority.NORMAL);
-        loadRequest.listener(requestListener);
-        loadRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.secretImage);
+                .priority(Priority.NORMAL)
+                .listener(requestListener)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.secretImage);
     }
 
     @Override
